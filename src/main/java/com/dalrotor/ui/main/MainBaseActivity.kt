@@ -39,6 +39,8 @@ abstract class MainBaseActivity: AppCompatActivity(), MainContract.View, BeaconC
         // The presenter is created before initializeView attaches the view and fetches the menu.
         mPresenter.onCreate(this)
         initializeView()
+        // Open a notification that is still pending
+        NotificationsCenter.getManager()?.notificationOpenDetail(this, intent.extras)
     }
 
     override fun onResume() {
@@ -83,7 +85,7 @@ abstract class MainBaseActivity: AppCompatActivity(), MainContract.View, BeaconC
             // The activity finishes so that back does not return to the cleared session.
             context.finish()
         } else {
-            val fragment = NavigationManager.getInstance().getMainFragment(item, list)
+            val fragment = NavigationManager.instance.getMainFragment(item, list)
             Navigator.fragment(context, R.id.main_holder, fragment)
         }
     }

@@ -1,0 +1,3 @@
+package com.dalrotor.core.data.dao
+
+class NotificationDao : BaseDao()

@@ -1,0 +1,39 @@
+package com.dalrotor.core.request
+
+import android.content.Context
+
+import com.dalrotor.core.utils.DataProcessor
+
+class AuthenticationTokenManager private constructor(context: Context) {
+
+    private val mDataProcessor = DataProcessor(context)
+    private val mListeners = mutableListOf<AuthenticationTokenManagerListener>()
+
+    // A change of the stored token signs the listeners in or out
+    var token: String?
+        get() = mDataProcessor.getStr(KEY_TOKEN)
+        set(value) {
+            if (value == token) return
+            mDataProcessor.setStr(KEY_TOKEN, value)
+            mListeners.toList().forEach { if (value != null) it.authenticationSignIn() else it.authenticationSignOut() }
+        }
+
+    fun registerListener(listener: AuthenticationTokenManagerListener) {
+        if (listener !in mListeners) mListeners.add(listener)
+    }
+
+    fun unregisterListener(listener: AuthenticationTokenManagerListener) {
+        mListeners.remove(listener)
+    }
+
+    companion object {
+        private const val KEY_TOKEN = "AUTHENTICATION_TOKEN"
+        private lateinit var sInstance: AuthenticationTokenManager
+
+        fun init(context: Context) {
+            sInstance = AuthenticationTokenManager(context.applicationContext)
+        }
+
+        fun getInstance() = sInstance
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalrotor.core.request
+
+interface AuthenticationTokenManagerListener {
+    fun authenticationSignIn()
+    fun authenticationSignOut()
+}

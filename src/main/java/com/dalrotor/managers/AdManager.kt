@@ -1,0 +1,21 @@
+package com.dalrotor.managers
+
+import android.app.Activity
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+
+class AdManager {
+
+    // Show the splash interstitial once one loads
+    fun openInterstitialSplashAd(activity: Activity) {
+        InterstitialAd.load(activity, SPLASH_AD_UNIT, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) = ad.show(activity)
+        })
+    }
+
+    companion object {
+        private const val SPLASH_AD_UNIT = "ca-app-pub-3940256099942544/1033173712"
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalrotor.managers
+
+import android.content.Context
+
+import com.dalrotor.core.utils.DataProcessor
+
+class PreferencesManager(context: Context) {
+
+    private val mDataProcessor = DataProcessor(context)
+
+    // A tapped notification kept as JSON until it is opened
+    var notification: String?
+        get() = mDataProcessor.getStr(KEY_NOTIFICATION)
+        set(value) = mDataProcessor.setStr(KEY_NOTIFICATION, value)
+
+    fun clearNotification() {
+        notification = null
+    }
+
+    companion object {
+        private const val KEY_NOTIFICATION = "NOTIFICATION"
+    }
+}

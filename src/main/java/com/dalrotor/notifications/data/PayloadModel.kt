@@ -1,0 +1,27 @@
+package com.dalrotor.notifications.data
+
+import com.dalrotor.core.data.entities.NotificationModel
+
+import java.util.Date
+
+class PayloadModel(data: Map<String, String>) {
+    val id = data["id"]
+    val title = data["title"]
+    val message = data["message"]
+    val detailLink = data["detailLink"]
+    val postType = data["postType"]
+
+    // A notification dated now, or null when there is nothing to show
+    val toModel: NotificationModel?
+        get() {
+            if (title.isNullOrBlank() && message.isNullOrBlank()) return null
+            val date = Date()
+            return NotificationModel().also {
+                it.id = date.toString()
+                it.date = date
+                it.postId = id
+                it.detailLink = detailLink
+                it.postType = postType
+            }
+        }
+}

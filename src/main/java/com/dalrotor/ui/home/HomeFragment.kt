@@ -1,0 +1,100 @@
+package com.dalrotor.ui.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.ArrayAdapter
+import android.widget.ListView
+
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.dalrotor.core.data.entities.MenuModel
+import com.dalrotor.core.data.entities.SectionModel
+import com.google.gson.Gson
+
+class HomeFragment : Fragment(), HomeContract.View {
+
+    private val mPresenter = HomePresenter()
+    private lateinit var mRefresh: SwipeRefreshLayout
+    private lateinit var mAdapter: ArrayAdapter<String>
+    private var mLoadMore: String? = null
+    private var mLoadingPage = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
+        val list = ListView(requireContext())
+        list.adapter = mAdapter
+        // Load the next page when the list is scrolled to its end
+        list.setOnScrollListener(object : AbsListView.OnScrollListener {
+            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) = Unit
+
+            override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
+                val url = mLoadMore ?: return
+                if (mLoadingPage || total == 0 || first + visible < total) return
+                mLoadingPage = true
+                mPresenter.loadMoreSection(url)
+            }
+        })
+        mRefresh = SwipeRefreshLayout(requireContext())
+        mRefresh.addView(list)
+        mRefresh.setOnRefreshListener { mPresenter.refresh() }
+        return mRefresh
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val item = Gson().fromJson(requireArguments().getString(ARG_MENU), MenuModel::class.java)
+        mPresenter.attachView(this)
+        mPresenter.sectionId = item.sectionId
+        mPresenter.sectionUrl = item.url
+        mPresenter.fixedSection = item.section
+        mPresenter.requestSection()
+    }
+
+    override fun onDestroyView() {
+        mPresenter.detachView()
+        super.onDestroyView()
+    }
+
+    override fun populateWidgets(section: SectionModel) {
+        mAdapter.clear()
+        loadMoreWidgets(section)
+    }
+
+    override fun loadMoreWidgets(section: SectionModel) {
+        mAdapter.addAll(section.widgets.orEmpty().flatMap { it.items.orEmpty() }.map { it.title.orEmpty() })
+    }
+
+    override fun showLoading() {
+        mRefresh.isRefreshing = true
+    }
+
+    override fun dismissLoading() {
+        mRefresh.isRefreshing = false
+    }
+
+    // Show the fresh section and page through it from its load-more url
+    override fun subscribeLoadMore(section: SectionModel) {
+        populateWidgets(section)
+        mLoadMore = section.loadMore
+        mLoadingPage = false
+    }
+
+    override fun loadPageEnded() {
+        mLoadingPage = false
+    }
+
+    override fun loadAllPagesEnded() {
+        mLoadMore = null
+    }
+
+    companion object {
+        private const val ARG_MENU = "menu"
+
+        fun newInstance(item: MenuModel) = HomeFragment().apply {
+            arguments = Bundle().apply { putString(ARG_MENU, Gson().toJson(item)) }
+        }
+    }
+}

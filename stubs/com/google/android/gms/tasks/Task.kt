@@ -1,0 +1,6 @@
+// Stand-in for Play services' Task, for the Firebase stand-ins: with no Firebase project it never succeeds.
+package com.google.android.gms.tasks
+
+class Task<T> {
+    fun addOnSuccessListener(listener: (T) -> Unit) = this
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Cloud Messaging: the maker's Firebase project can't be had, so messages reach the
+// service only through onMessageReceived.
+package com.google.firebase.messaging
+
+import android.app.Service
+import android.content.Intent
+
+abstract class FirebaseMessagingService : Service() {
+    open fun onMessageReceived(message: RemoteMessage) {}
+
+    override fun onBind(intent: Intent?) = null
+}
+
+class RemoteMessage(val data: Map<String, String>)
