@@ -1,9 +1,7 @@
-# Stand-in for the content server (the maker's server can't be had): serves stubs/cms.json.
-# python3 stubs/cms.py PORT (0 takes a free port); prints the port, and the URLs it returns point at itself.
-#   GET /config/bottom, /config/drawer   the configuration with that menu type
-#   GET /sections/ID                     the first page of a section, with its loadMore url
-#   POST /sections/ID/more (JSON ids)    the next page without those posts; no widgets at the end
-#   GET /icons/NAME.png                  the menu icon
+# Stand-in for the content server, which can't be had: serves cms.json beside it. python3 stubs/cms.py PORT
+# (0 takes a free port) prints the port; the URLs it returns point at itself. GET /config/bottom or /config/drawer,
+# GET /sections/ID (first page), POST /sections/ID/more with the ids shown (next page, no widgets at the end),
+# GET /icons/NAME.png.
 import json
 import os
 import sys
@@ -12,7 +10,6 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, 'cms.json')) as f:
     DATA = json.load(f)
-PAGE = 2
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -20,24 +17,22 @@ class Handler(BaseHTTPRequestHandler):
         self.answer([])
 
     def do_POST(self):
-        self.answer(json.loads(self.rfile.read(int(self.headers.get('Content-Length', 0))) or b'[]'))
+        self.answer(json.loads(self.rfile.read(int(self.headers['Content-Length']))))
 
     def answer(self, ids):
-        parts = self.path.strip('/').split('/')
+        parts = self.path.strip('/').split('/') + ['']
         if parts[0] == 'icons':
             with open(os.path.join(HERE, 'icon.png'), 'rb') as f:
                 return self.send(f.read(), 'image/png')
-        if parts[0] == 'config' and parts[1:] in (['bottom'], ['drawer']):
+        if parts[0] == 'config' and parts[1] in ('bottom', 'drawer'):
             body = {'menuType': parts[1], 'menu': DATA['menu']}
-        elif parts[0] == 'sections' and len(parts) > 1 and parts[1] in DATA['sections']:
-            section = DATA['sections'][parts[1]]
-            posts = [post for post in section['posts'] if post['id'] not in ids][:PAGE]
-            body = {'id': parts[1], 'loadMore': '{base}/sections/%s/more' % parts[1],
-                    'widgets': [{'title': section['title'], 'items': posts}] if posts else []}
+        elif parts[0] == 'sections' and parts[1] in DATA['sections']:
+            posts = [post for post in DATA['sections'][parts[1]] if post['id'] not in ids][:2]
+            body = {'id': parts[1], 'loadMore': '{base}/sections/%s/more' % parts[1], 'widgets': [{'items': posts}] if posts else []}
         else:
             return self.send(b'Not found', 'text/plain', 404)
-        base = 'http://%s:%d' % self.server.server_address
-        self.send(json.dumps(body).replace('{base}', base).encode(), 'application/json')
+        body = json.dumps(body).replace('{base}', 'http://%s:%d' % self.server.server_address)
+        self.send(body.encode(), 'application/json')
 
     def send(self, body, content_type, status=200):
         self.send_response(status)

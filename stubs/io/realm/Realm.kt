@@ -1,10 +1,9 @@
-// Stand-in for Realm: its native library does not load on the JVM. Objects are kept in memory, one store per
-// database file, with only the members that this app calls; primary keys are honoured. A store in memory never
-// holds an older schema, so no migration runs.
+// Stand-in for Realm, whose native library does not load on the JVM: objects are kept in memory, one store per
+// database file, with primary keys honoured. A store in memory never has an older schema, so no migration runs.
 package io.realm
 
 import android.content.Context
-
+import io.realm.annotations.PrimaryKey
 import java.io.Closeable
 import java.io.File
 
@@ -17,9 +16,8 @@ class Realm private constructor(private val mStore: MutableMap<Class<*>, Mutable
     fun executeTransaction(transaction: Transaction) = synchronized(mStore) { transaction.execute(this) }
 
     fun insertOrUpdate(model: RealmObject) = synchronized(mStore) {
-        val key = model.javaClass.declaredFields.firstOrNull { it.isAnnotationPresent(io.realm.annotations.PrimaryKey::class.java) }
-            ?.apply { isAccessible = true }?.get(model) ?: model
-        mStore.getOrPut(model.javaClass) { LinkedHashMap() }[key] = model
+        val key = model.javaClass.declaredFields.find { it.isAnnotationPresent(PrimaryKey::class.java) }
+        mStore.getOrPut(model.javaClass) { LinkedHashMap() }[key?.apply { isAccessible = true }?.get(model) ?: model] = model
     }
 
     fun <E : RealmObject> where(type: Class<E>) = synchronized(mStore) { RealmQuery<E>(mStore[type]?.values?.toList().orEmpty()) }
@@ -28,26 +26,24 @@ class Realm private constructor(private val mStore: MutableMap<Class<*>, Mutable
 
     fun deleteAll() = synchronized(mStore) { mStore.clear() }
 
-    override fun close() {}
+    override fun close() = Unit
 
     companion object {
         private val sStores = HashMap<String, MutableMap<Class<*>, MutableMap<Any, RealmObject>>>()
-        internal var directory: File? = null
-        private var sDefault: RealmConfiguration? = null
+        internal lateinit var directory: File
+        private lateinit var sDefault: RealmConfiguration
 
-        @JvmStatic fun init(context: Context) {
+        fun init(context: Context) {
             directory = context.filesDir
         }
 
-        @JvmStatic fun setDefaultConfiguration(configuration: RealmConfiguration) {
+        fun setDefaultConfiguration(configuration: RealmConfiguration) {
             sDefault = configuration
         }
 
-        @JvmStatic fun getDefaultInstance() = getInstance(sDefault ?: throw IllegalStateException("No default configuration"))
+        fun getDefaultInstance() = getInstance(sDefault)
 
-        @JvmStatic fun getInstance(configuration: RealmConfiguration) = synchronized(sStores) {
-            Realm(sStores.getOrPut(configuration.path) { HashMap() })
-        }
+        fun getInstance(configuration: RealmConfiguration) = synchronized(sStores) { Realm(sStores.getOrPut(configuration.path) { HashMap() }) }
     }
 }
 
@@ -68,7 +64,7 @@ class RealmConfiguration private constructor(val path: String) {
         fun migration(migration: RealmMigration) = this
         fun deleteRealmIfMigrationNeeded() = this
         fun allowWritesOnUiThread(allow: Boolean) = this
-        fun build() = RealmConfiguration(File(Realm.directory ?: throw IllegalStateException("Call Realm.init first"), mName).path)
+        fun build() = RealmConfiguration(File(Realm.directory, mName).path)
     }
 }
 
@@ -76,7 +72,7 @@ abstract class RealmObject
 
 class RealmList<E> : ArrayList<E>()
 
-class DynamicRealm private constructor()
+class DynamicRealm
 
 interface RealmMigration {
     fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long)

@@ -1,4 +1,4 @@
-// Stand-in for the maker's image loading SDK (not to be had): the MD5 hex digest of a string.
+// Stand-in for the maker's image loading SDK: the MD5 hex digest of a string.
 package com.mobinteg.imageloadingsdk
 
 import java.security.MessageDigest

@@ -1,6 +1,4 @@
-// Stand-in for the maker's localization SDK (not to be had): a plain Application.
+// Stand-in for the maker's localization SDK: a plain Application.
 package com.mobinteg.localization
 
-import android.app.Application
-
-open class LanguageApplication : Application()
+open class LanguageApplication : android.app.Application()

@@ -17,13 +17,14 @@ class MainApplication : CoreApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        val singles = module {
+            single { PreferencesManager(androidContext()) }
+            single { AuthenticationDao() }
+            single { AdManager() }
+        }
         startKoin {
             androidContext(this@MainApplication)
-            modules(module {
-                single { PreferencesManager(androidContext()) }
-                single { AuthenticationDao() }
-                single { AdManager() }
-            })
+            modules(singles)
         }
         NotificationsCenter.register(NotificationManager())
         setupNotifications()

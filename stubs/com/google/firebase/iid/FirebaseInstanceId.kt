@@ -3,12 +3,11 @@ package com.google.firebase.iid
 
 import com.google.android.gms.tasks.Task
 
-class FirebaseInstanceId private constructor() {
+class FirebaseInstanceId {
     val instanceId = Task<InstanceIdResult>()
 
     companion object {
-        private val sInstance = FirebaseInstanceId()
-        @JvmStatic fun getInstance() = sInstance
+        fun getInstance() = FirebaseInstanceId()
     }
 }
 

@@ -6,7 +6,7 @@ import android.app.Service
 import android.content.Intent
 
 abstract class FirebaseMessagingService : Service() {
-    open fun onMessageReceived(message: RemoteMessage) {}
+    abstract fun onMessageReceived(message: RemoteMessage)
 
     override fun onBind(intent: Intent?) = null
 }

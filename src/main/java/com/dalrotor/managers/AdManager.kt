@@ -9,13 +9,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 class AdManager {
 
     // Show the splash interstitial once one loads
-    fun openInterstitialSplashAd(activity: Activity) {
-        InterstitialAd.load(activity, SPLASH_AD_UNIT, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+    fun openInterstitialSplashAd(activity: Activity) =
+        InterstitialAd.load(activity, "ca-app-pub-3940256099942544/1033173712", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) = ad.show(activity)
         })
-    }
-
-    companion object {
-        private const val SPLASH_AD_UNIT = "ca-app-pub-3940256099942544/1033173712"
-    }
 }

@@ -4,21 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import androidx.fragment.app.Fragment
-
 import com.dalrotor.core.data.entities.MenuModel
 import com.dalrotor.core.data.entities.PostModel
 import com.dalrotor.ui.home.HomeFragment
 
 class NavigationManager private constructor() {
 
-    fun getMainFragment(item: MenuModel, list: ArrayList<Int>?): Fragment = HomeFragment.newInstance(item)
+    fun getMainFragment(item: MenuModel, list: ArrayList<Int>?) = HomeFragment.newInstance(item)
 
-    fun openDetail(context: Context, type: PostModel.PostType, postId: String?, detailLink: String?, animated: Boolean) {
+    fun openDetail(context: Context, type: PostModel.PostType, postId: String?, detailLink: String?, animated: Boolean) =
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(detailLink)))
-    }
 
     companion object {
-        val instance by lazy { NavigationManager() }
+        val instance = NavigationManager()
     }
 }

@@ -8,16 +8,12 @@ class PreferencesManager(context: Context) {
 
     private val mDataProcessor = DataProcessor(context)
 
-    // A tapped notification kept as JSON until it is opened
+    // A tapped notification, kept as JSON until it is opened
     var notification: String?
-        get() = mDataProcessor.getStr(KEY_NOTIFICATION)
-        set(value) = mDataProcessor.setStr(KEY_NOTIFICATION, value)
+        get() = mDataProcessor.getStr("NOTIFICATION")
+        set(value) = mDataProcessor.setStr("NOTIFICATION", value)
 
     fun clearNotification() {
         notification = null
-    }
-
-    companion object {
-        private const val KEY_NOTIFICATION = "NOTIFICATION"
     }
 }

@@ -23,13 +23,13 @@ class NotificationsCenter : FirebaseMessagingService() {
         // Post the notification, whose tap opens the main screen
         val notifications = NotificationManagerCompat.from(this)
         notifications.createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_DEFAULT))
-        notifications.notify(payload.hashCode(), NotificationCompat.Builder(this, CHANNEL)
+        val notification = NotificationCompat.Builder(this, CHANNEL)
             .setSmallIcon(R.drawable.ic_home)
             .setContentTitle(payload.title)
             .setContentText(payload.message)
             .setAutoCancel(true)
             .setContentIntent(manager.notificationPendingIntent(this, payload))
-            .build())
+        notifications.notify(payload.hashCode(), notification.build())
     }
 
     interface NotificationsCenterManager {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Task, for the Firebase stand-ins: with no Firebase project it never succeeds.
+// Stand-in for Play services' Task, for the Firebase stand-ins: it never succeeds.
 package com.google.android.gms.tasks
 
 class Task<T> {

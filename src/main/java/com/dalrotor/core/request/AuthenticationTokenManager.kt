@@ -7,7 +7,7 @@ import com.dalrotor.core.utils.DataProcessor
 class AuthenticationTokenManager private constructor(context: Context) {
 
     private val mDataProcessor = DataProcessor(context)
-    private val mListeners = mutableListOf<AuthenticationTokenManagerListener>()
+    private val mListeners = mutableSetOf<AuthenticationTokenManagerListener>()
 
     // A change of the stored token signs the listeners in or out
     var token: String?
@@ -18,20 +18,16 @@ class AuthenticationTokenManager private constructor(context: Context) {
             mListeners.toList().forEach { if (value != null) it.authenticationSignIn() else it.authenticationSignOut() }
         }
 
-    fun registerListener(listener: AuthenticationTokenManagerListener) {
-        if (listener !in mListeners) mListeners.add(listener)
-    }
+    fun registerListener(listener: AuthenticationTokenManagerListener) = mListeners.add(listener)
 
-    fun unregisterListener(listener: AuthenticationTokenManagerListener) {
-        mListeners.remove(listener)
-    }
+    fun unregisterListener(listener: AuthenticationTokenManagerListener) = mListeners.remove(listener)
 
     companion object {
         private const val KEY_TOKEN = "AUTHENTICATION_TOKEN"
         private lateinit var sInstance: AuthenticationTokenManager
 
         fun init(context: Context) {
-            sInstance = AuthenticationTokenManager(context.applicationContext)
+            sInstance = AuthenticationTokenManager(context)
         }
 
         fun getInstance() = sInstance

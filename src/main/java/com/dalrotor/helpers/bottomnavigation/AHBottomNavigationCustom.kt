@@ -24,10 +24,10 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
             super.setTitleTypeface(value)
         }
 
-    var notificationBackgroundColor: Int? = null
+    var notificationBackgroundColor = 0
         @JvmName("setNotificationBackgroundColorValue") set(value) {
             field = value
-            value?.let { super.setNotificationBackgroundColor(it) }
+            super.setNotificationBackgroundColor(value)
         }
 
     fun setTitleSelecyedTypeface(typeface: Typeface) {
@@ -39,7 +39,7 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
         listener.onTabSelected(position, wasSelected).also { if (it) updateItemViews(position) }
     }
 
-    // The library builds its item views anew on most changes: style them again once laid out
+    // The library makes its item views anew on most changes: style them once laid out
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         updateItemViews(currentItem)
@@ -49,8 +49,7 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
         for (position in 0 until itemsCount) {
             val view = getViewAtPosition(position) ?: continue
             (getItem(position) as? AHBottomNavigationItemCustom)?.backgroundColor?.let { view.setBackgroundColor(it) }
-            view.findViewById<TextView>(R.id.bottom_navigation_item_title)?.typeface =
-                if (position == selected) mSelectedTypeface ?: titleTypeface else titleTypeface
+            view.findViewById<TextView>(R.id.bottom_navigation_item_title).typeface = if (position == selected) mSelectedTypeface ?: titleTypeface else titleTypeface
         }
     }
 }

@@ -13,15 +13,11 @@ class PayloadModel(data: Map<String, String>) {
 
     // A notification dated now, or null when there is nothing to show
     val toModel: NotificationModel?
-        get() {
-            if (title.isNullOrBlank() && message.isNullOrBlank()) return null
-            val date = Date()
-            return NotificationModel().also {
-                it.id = date.toString()
-                it.date = date
-                it.postId = id
-                it.detailLink = detailLink
-                it.postType = postType
-            }
+        get() = if (title.isNullOrBlank() && message.isNullOrBlank()) null else NotificationModel().also {
+            it.date = Date()
+            it.id = it.date.toString()
+            it.postId = id
+            it.detailLink = detailLink
+            it.postType = postType
         }
 }

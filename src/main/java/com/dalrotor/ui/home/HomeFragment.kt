@@ -24,33 +24,31 @@ class HomeFragment : Fragment(), HomeContract.View {
     private var mLoadingPage = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        mAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1)
-        val list = ListView(requireContext())
+        mAdapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1)
+        val list = ListView(inflater.context)
         list.adapter = mAdapter
         // Load the next page when the list is scrolled to its end
         list.setOnScrollListener(object : AbsListView.OnScrollListener {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) = Unit
 
             override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
-                val url = mLoadMore ?: return
-                if (mLoadingPage || total == 0 || first + visible < total) return
+                val url = mLoadMore
+                if (url == null || mLoadingPage || first + visible < total) return
                 mLoadingPage = true
                 mPresenter.loadMoreSection(url)
             }
         })
-        mRefresh = SwipeRefreshLayout(requireContext())
+        mRefresh = SwipeRefreshLayout(inflater.context)
         mRefresh.addView(list)
         mRefresh.setOnRefreshListener { mPresenter.refresh() }
-        return mRefresh
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Show the menu item's section
         val item = Gson().fromJson(requireArguments().getString(ARG_MENU), MenuModel::class.java)
         mPresenter.attachView(this)
         mPresenter.sectionId = item.sectionId
         mPresenter.sectionUrl = item.url
         mPresenter.fixedSection = item.section
         mPresenter.requestSection()
+        return mRefresh
     }
 
     override fun onDestroyView() {
@@ -75,7 +73,7 @@ class HomeFragment : Fragment(), HomeContract.View {
         mRefresh.isRefreshing = false
     }
 
-    // Show the fresh section and page through it from its load-more url
+    // Show the fresh section and page on from its load-more url
     override fun subscribeLoadMore(section: SectionModel) {
         populateWidgets(section)
         mLoadMore = section.loadMore
@@ -93,8 +91,6 @@ class HomeFragment : Fragment(), HomeContract.View {
     companion object {
         private const val ARG_MENU = "menu"
 
-        fun newInstance(item: MenuModel) = HomeFragment().apply {
-            arguments = Bundle().apply { putString(ARG_MENU, Gson().toJson(item)) }
-        }
+        fun newInstance(item: MenuModel) = HomeFragment().apply { arguments = Bundle().apply { putString(ARG_MENU, Gson().toJson(item)) } }
     }
 }

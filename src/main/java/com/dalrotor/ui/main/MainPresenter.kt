@@ -21,7 +21,7 @@ import java.net.URL
 
 class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter {
 
-    private val mConfigurationDao by lazy { ConfigurationDao() }
+    private val mConfigurationDao = ConfigurationDao()
     private lateinit var mContext: Context
     private lateinit var mBeaconManager: BeaconManager
 
@@ -39,33 +39,30 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
     override fun presenterFetchMenu() {
         checkViewAttached()
         val menu = mConfigurationDao.fetchSingle()?.menu?.toList() ?: return
-        val iconsDir = mContext.cacheDir.parent
-        // Cache the icons that are not cached yet, then show the menu
+        // Cache the icons not cached yet, then show the menu
         Single
             .fromCallable {
                 for (item in menu) {
-                    val icon = File(iconsDir, item.icon.toMD5() + ".png")
+                    val icon = File(mContext.cacheDir.parent, item.icon.toMD5() + ".png")
                     if (!icon.exists()) runCatching { icon.writeBytes(URL(item.icon).readBytes()) }.onFailure { Timber.d(it) }
                 }
                 menu
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ mRootView?.showMenu(it) }, { Timber.d(it) })
+            .subscribe { mRootView?.showMenu(it) }
             .also { addSubscription(it) }
     }
 
+    // Request the configuration again from the stored endpoint
     override fun updateMenu() {
         val endpoint = DataProcessor(mContext).getStr(DataProcessor.CONFIG_ENDPOINT) ?: return
         mConfigurationDao
             .configurationRequest(endpoint)
-            .subscribe(
-                {
-                    mConfigurationDao.insertOrUpdate(it)
-                    presenterFetchMenu()
-                },
-                { Timber.d(it) }
-            )
+            .subscribe({
+                mConfigurationDao.insertOrUpdate(it)
+                presenterFetchMenu()
+            }, { Timber.d(it) })
             .also { addSubscription(it) }
     }
 

@@ -16,14 +16,9 @@ import com.dalrotor.ui.main.bottom.MainBottomActivity
 import com.dalrotor.ui.main.drawer.MainDrawerActivity
 import com.google.zxing.integration.android.IntentIntegrator
 
-import io.reactivex.disposables.Disposable
-
-import timber.log.Timber
-
 class CodeReaderActivity : AppCompatActivity() {
 
-    private val mConfigurationDao by lazy { ConfigurationDao() }
-    private var mSubscription: Disposable? = null
+    private val mConfigurationDao = ConfigurationDao()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,32 +30,22 @@ class CodeReaderActivity : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-            ?: return super.onActivityResult(requestCode, resultCode, data)
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data) ?: return super.onActivityResult(requestCode, resultCode, data)
         val endpoint = result.contents
         if (endpoint.isNullOrBlank()) return showMessage(R.string.scan_failed)
         DataProcessor(this).setStr(DataProcessor.CONFIG_ENDPOINT, endpoint)
         loadConfiguration(endpoint)
     }
 
-    override fun onDestroy() {
-        mSubscription?.dispose()
-        super.onDestroy()
-    }
-
     // Store the configuration and open its main screen
     private fun loadConfiguration(endpoint: String) {
-        mSubscription = mConfigurationDao.configurationRequest(endpoint).subscribe(
+        mConfigurationDao.configurationRequest(endpoint).subscribe(
             {
                 mConfigurationDao.insertOrUpdate(it)
-                val main = if (it.menuType == NavigationType.DRAWER.type) MainDrawerActivity::class.java else MainBottomActivity::class.java
-                Navigator.activity(this, main)
+                Navigator.activity(this, if (it.menuType == NavigationType.DRAWER.type) MainDrawerActivity::class.java else MainBottomActivity::class.java)
                 finish()
             },
-            {
-                Timber.d(it)
-                showMessage(R.string.configuration_failed)
-            }
+            { showMessage(R.string.configuration_failed) }
         )
     }
 }

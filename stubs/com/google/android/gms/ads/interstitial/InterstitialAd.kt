@@ -3,20 +3,16 @@ package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
-
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 
 abstract class InterstitialAd {
     abstract fun show(activity: Activity)
 
     companion object {
-        @JvmStatic fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =
-            callback.onAdFailedToLoad(LoadAdError(3, "No fill"))
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) = Unit
     }
 }
 
 abstract class InterstitialAdLoadCallback {
-    open fun onAdLoaded(ad: InterstitialAd) {}
-    open fun onAdFailedToLoad(error: LoadAdError) {}
+    open fun onAdLoaded(ad: InterstitialAd) = Unit
 }

@@ -18,17 +18,17 @@ open class BaseDao {
 
     open fun insertOrUpdate(model: RealmObject) = realm { it.executeTransaction { realm -> realm.insertOrUpdate(model) } }
 
-    // Request JSON from the url (posting the body when there is one), with the bearer token when signed in
-    protected fun <T> request(url: String, type: Class<T>, body: Any? = null): Single<T> = Single.fromCallable {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        AuthenticationTokenManager.getInstance().token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        body?.let {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { output -> output.write(Gson().toJson(it).toByteArray()) }
+    // Request JSON, posting the body when there is one, with the token when signed in
+    protected fun <T> request(url: String, type: Class<T>, body: Any? = null): Single<T> = Single
+        .fromCallable {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            AuthenticationTokenManager.getInstance().token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+            body?.let {
+                connection.doOutput = true
+                connection.outputStream.use { output -> output.write(Gson().toJson(it).toByteArray()) }
+            }
+            connection.inputStream.reader().use { Gson().fromJson(it, type) }
         }
-        connection.inputStream.reader().use { Gson().fromJson(it, type) }
-    }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 }

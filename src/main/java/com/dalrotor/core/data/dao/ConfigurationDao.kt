@@ -6,11 +6,11 @@ import io.realm.RealmObject
 
 class ConfigurationDao : BaseDao() {
 
-    fun fetchSingle(): ConfigurationModel? = realm { it.where(ConfigurationModel::class.java).findFirst() }
+    fun fetchSingle() = realm { it.where(ConfigurationModel::class.java).findFirst() }
 
     fun configurationRequest(url: String) = request(url, ConfigurationModel::class.java)
 
-    // One configuration is kept: the new one replaces the stored one
+    // The new configuration replaces the stored one
     override fun insertOrUpdate(model: RealmObject) = realm {
         it.executeTransaction { realm ->
             realm.delete(ConfigurationModel::class.java)

@@ -6,10 +6,10 @@ import io.reactivex.Single
 
 class SectionDao : BaseDao() {
 
-    // The cached section, or an empty one, so the network request always follows
-    fun observeSingle(id: String): Single<SectionModel> = Single.fromCallable { fetchSingle(id) ?: SectionModel() }
+    // The cached section, or an empty one, so that the request always follows
+    fun observeSingle(id: String) = Single.fromCallable { fetchSingle(id) ?: SectionModel() }
 
-    fun fetchSingle(id: String): SectionModel? = realm { it.where(SectionModel::class.java).equalTo("id", id).findFirst() }
+    fun fetchSingle(id: String) = realm { it.where(SectionModel::class.java).equalTo("id", id).findFirst() }
 
     fun sectionSingleRequest(url: String) = request(url, SectionModel::class.java)
 
@@ -17,8 +17,6 @@ class SectionDao : BaseDao() {
 
     // Append a page's widgets to the stored section
     fun insertNewWidgets(section: SectionModel) = realm {
-        it.executeTransaction {
-            fetchSingle(section.id ?: return@executeTransaction)?.widgets?.addAll(section.widgets.orEmpty())
-        }
+        it.executeTransaction { fetchSingle(section.id ?: return@executeTransaction)?.widgets?.addAll(section.widgets.orEmpty()) }
     }
 }

@@ -17,11 +17,7 @@ open class BasePresenter<V> {
         mSubscriptions.clear()
     }
 
-    fun checkViewAttached() {
-        if (mRootView == null) throw IllegalStateException("View not attached")
-    }
+    fun checkViewAttached() = checkNotNull(mRootView) { "View not attached" }
 
-    fun addSubscription(subscription: Disposable) {
-        mSubscriptions.add(subscription)
-    }
+    fun addSubscription(subscription: Disposable) = mSubscriptions.add(subscription)
 }

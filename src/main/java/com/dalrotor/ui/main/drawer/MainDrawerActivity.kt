@@ -18,13 +18,11 @@ class MainDrawerActivity : MainBaseActivity() {
     }
 
     override fun showMenu(list: List<MenuModel>) {
-        val titles = list.map { item -> item.titleRes?.let { getString(it) } ?: item.title ?: "" }
-        findViewById<ListView>(R.id.drawer_list).apply {
-            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, titles)
-            setOnItemClickListener { _, _, position, _ ->
-                switchFragment(this@MainDrawerActivity, list[position], null)
-                findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
-            }
+        val drawerList = findViewById<ListView>(R.id.drawer_list)
+        drawerList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, list.map { item -> item.titleRes?.let { getString(it) } ?: item.title ?: "" })
+        drawerList.setOnItemClickListener { _, _, position, _ ->
+            switchFragment(this, list[position], null)
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
         }
         // Open the first item
         list.firstOrNull()?.let { switchFragment(this, it, null) }

@@ -1,9 +1,0 @@
-package com.dalrotor.core.data.entities
-
-import io.realm.RealmList
-import io.realm.RealmObject
-
-open class WidgetModel : RealmObject() {
-    var title: String? = null
-    var items: RealmList<PostModel>? = RealmList()
-}
