@@ -1,5 +1,5 @@
-// Stand-in for Realm, whose native library does not load on the JVM: objects are kept in memory, one store per
-// database file, with primary keys honoured. A store in memory never has an older schema, so no migration runs.
+// Stand-in for Realm, whose native library does not load on the JVM: objects in memory, one store per database file,
+// primary keys honoured; writes go through transactions. In memory there is no older schema, so no migration runs.
 package io.realm
 
 import android.content.Context
@@ -15,16 +15,16 @@ class Realm private constructor(private val mStore: MutableMap<Class<*>, Mutable
 
     fun executeTransaction(transaction: Transaction) = synchronized(mStore) { transaction.execute(this) }
 
-    fun insertOrUpdate(model: RealmObject) = synchronized(mStore) {
+    fun insertOrUpdate(model: RealmObject) {
         val key = model.javaClass.declaredFields.find { it.isAnnotationPresent(PrimaryKey::class.java) }
         mStore.getOrPut(model.javaClass) { LinkedHashMap() }[key?.apply { isAccessible = true }?.get(model) ?: model] = model
     }
 
     fun <E : RealmObject> where(type: Class<E>) = synchronized(mStore) { RealmQuery<E>(mStore[type]?.values?.toList().orEmpty()) }
 
-    fun delete(type: Class<out RealmObject>) = synchronized(mStore) { mStore.remove(type) }
+    fun delete(type: Class<out RealmObject>) = mStore.remove(type)
 
-    fun deleteAll() = synchronized(mStore) { mStore.clear() }
+    fun deleteAll() = mStore.clear()
 
     override fun close() = Unit
 

@@ -1,6 +1,12 @@
 package com.dalrotor
 
+import android.app.Activity
 import android.os.Looper
+
+import com.dalrotor.core.data.dao.ConfigurationDao
+import com.dalrotor.core.data.entities.ConfigurationModel
+import com.dalrotor.core.utils.DataProcessor
+import com.google.gson.Gson
 
 import org.junit.After
 import org.junit.runner.RunWith
@@ -9,12 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+import java.net.URL
 import java.time.Duration
 
-// Each test runs under the app's own Application, which starts Koin
+// Each test runs under the app's Application, which starts Koin
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app = RuntimeEnvironment.getApplication() as MainApplication
+    val cms = Cms.base
 
     @After
     fun stopApp() = stopKoin()
@@ -29,11 +37,21 @@ abstract class AppTest {
         throw AssertionError("Timed out")
     }
 
-    // The content server stand-in, started once on a free port
+    fun opened(activity: Activity) = shadowOf(activity).nextStartedActivity?.run { component?.className ?: dataString }
+
+    // Store the server's configuration of that type, its menu cut to `size` items
+    fun store(type: String, size: Int = 4) {
+        val configuration = Gson().fromJson(URL("$cms/config/$type").readText(), ConfigurationModel::class.java)
+        configuration.menu!!.subList(size, 4).clear()
+        ConfigurationDao().insertOrUpdate(configuration)
+        DataProcessor(app).setStr(DataProcessor.CONFIG_ENDPOINT, "$cms/config/$type")
+    }
+
+    // The content server, started once on a free port
     object Cms {
-        val base: String by lazy {
+        val base by lazy {
             val process = ProcessBuilder("python3", "stubs/cms.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+            Runtime.getRuntime().addShutdownHook(Thread(process::destroy))
             "http://127.0.0.1:" + process.inputStream.bufferedReader().readLine()
         }
     }

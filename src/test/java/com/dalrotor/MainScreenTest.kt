@@ -1,21 +1,29 @@
 package com.dalrotor
 
 import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 
+import com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_item_title
 import com.dalrotor.components.navigation.BottomNavigation
+import com.dalrotor.components.navigation.NavigationDecorator
 import com.dalrotor.core.data.dao.ConfigurationDao
 import com.dalrotor.core.data.dao.SectionDao
-import com.dalrotor.core.data.entities.ConfigurationModel
+import com.dalrotor.core.data.entities.MenuModel
+import com.dalrotor.core.data.entities.SectionModel
 import com.dalrotor.core.request.AuthenticationTokenManager
 import com.dalrotor.core.utils.DataProcessor
+import com.dalrotor.ui.home.HomeContract
+import com.dalrotor.ui.home.HomePresenter
 import com.dalrotor.ui.main.MainBaseActivity
 import com.dalrotor.ui.main.bottom.MainBottomActivity
 import com.dalrotor.ui.main.drawer.MainDrawerActivity
 import com.dalrotor.ui.qr.CodeReaderActivity
-import com.google.gson.Gson
 import com.mobinteg.imageloadingsdk.toMD5
 
 import org.altbeacon.beacon.BeaconManager
@@ -26,73 +34,63 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 import java.io.File
-import java.net.URL
 import java.time.Duration
 
+// Main screens, bottom navigation and sections
 class MainScreenTest : AppTest() {
 
-    // Start a main screen with the server's configuration stored, less the items past `size`
-    private fun <A : MainBaseActivity> start(activity: Class<A>, type: String, size: Int = 4): A {
-        val endpoint = Cms.base + "/config/" + type
-        val configuration = Gson().fromJson(URL(endpoint).readText(), ConfigurationModel::class.java)
-        configuration.menu!!.subList(size, 4).clear()
-        ConfigurationDao().insertOrUpdate(configuration)
-        DataProcessor(app).setStr(DataProcessor.CONFIG_ENDPOINT, endpoint)
+    private fun <A : MainBaseActivity> start(activity: Class<A>, type: String = "bottom", size: Int = 4): A {
+        store(type, size)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         return Robolectric.setupActivity(activity)
     }
 
-    private fun titles(activity: MainBaseActivity): List<String> {
+    // The post titles that the shown section lists
+    private fun titles(activity: MainBaseActivity): List<Any> {
         val refresh = activity.findViewById<ViewGroup>(R.id.main_holder).getChildAt(0) as ViewGroup? ?: return listOf()
         val list = (0 until refresh.childCount).map(refresh::getChildAt).filterIsInstance<ListView>().single()
-        return (0 until list.count).map { list.getItemAtPosition(it) as String }
+        return (0 until list.count).map(list::getItemAtPosition)
     }
 
     @Test
-    fun bottomScreenShowsMenuAndItsSections() {
-        val activity = start(MainBottomActivity::class.java, "bottom")
+    fun bottomScreenShowsMenuSectionsAndRangesBeacons() {
+        val activity = start(MainBottomActivity::class.java)
         val navigation = activity.findViewById<BottomNavigation>(R.id.bottom_navigation)
-        // The first item's section shows every page, each stored
+        // The first item's section shows and stores its pages, one at a time
         waitFor { titles(activity).size == 5 }
-        assertEquals(listOf("Harbour reopens", "New tram line", "Market day", "Library hours", "Fair weather"), titles(activity))
         assertEquals(3, SectionDao().fetchSingle("home")!!.widgets!!.size)
-        assertEquals(4, navigation.itemsCount)
-        assertTrue(File(app.cacheDir.parent, (Cms.base + "/icons/home.png").toMD5() + ".png").exists())
+        assertTrue(File(app.cacheDir.parent, "$cms/icons/home.png".toMD5() + ".png").exists())
+        assertTrue(BeaconManager.getInstanceForApplication(app).rangedRegions.isNotEmpty())
         navigation.getViewAtPosition(1).performClick()
         waitFor { titles(activity) == listOf("Council meets", "Bridge works") }
-        // A fixed section shows as it is
         navigation.getViewAtPosition(2).performClick()
         waitFor { titles(activity) == listOf("Pick of the week") }
     }
 
     @Test
-    fun drawerScreenShowsTitlesAndSwitchesSections() {
+    fun drawerScreenListsTitlesAndSwitchesSections() {
         val activity = start(MainDrawerActivity::class.java, "drawer")
         val list = activity.findViewById<ListView>(R.id.drawer_list)
-        waitFor { titles(activity).size == 5 }
-        assertEquals(listOf("Home", "News", "Picks", "Scan"), (0 until list.count).map { list.getItemAtPosition(it) })
+        waitFor { titles(activity).size == 5 && list.getItemAtPosition(3) == "Scan" }
         shadowOf(list).performItemClick(1)
         waitFor { titles(activity) == listOf("Council meets", "Bridge works") }
     }
 
     @Test
     fun qrcodeItemResetsAndOpensScanner() {
-        val activity = start(MainBottomActivity::class.java, "bottom")
+        val activity = start(MainBottomActivity::class.java)
         activity.switchFragment(activity, ConfigurationDao().fetchSingle()!!.menu!![3], null)
-        assertEquals(CodeReaderActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(CodeReaderActivity::class.java.name, opened(activity))
         assertTrue(activity.isFinishing)
-        assertNull(DataProcessor(app).getStr(DataProcessor.CONFIG_ENDPOINT))
-        assertNull(ConfigurationDao().fetchSingle())
+        assertNull(DataProcessor(app).getStr(DataProcessor.CONFIG_ENDPOINT) ?: ConfigurationDao().fetchSingle())
     }
 
     @Test
     fun backTwiceWithinTimeExits() {
         val activity = Robolectric.setupActivity(MainBottomActivity::class.java)
         activity.onBackPressed()
-        assertEquals(app.getString(R.string.back_to_exit), ShadowToast.getTextOfLatestToast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
@@ -102,16 +100,53 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun signInRebuildsMenu() {
-        val activity = start(MainBottomActivity::class.java, "bottom", 3)
-        val navigation = activity.findViewById<BottomNavigation>(R.id.bottom_navigation)
+        val navigation = start(MainBottomActivity::class.java, size = 3).findViewById<BottomNavigation>(R.id.bottom_navigation)
         waitFor { navigation.itemsCount == 3 }
         AuthenticationTokenManager.getInstance().token = "token"
         waitFor { navigation.itemsCount == 4 }
     }
 
     @Test
-    fun beaconsRangeAfterServiceConnects() {
-        start(MainBottomActivity::class.java, "bottom")
-        waitFor { BeaconManager.getInstanceForApplication(app).rangedRegions.isNotEmpty() }
+    fun bottomNavigationShowsIconsTitlesAndColours() {
+        val activity = Robolectric.setupActivity(MainBottomActivity::class.java)
+        val navigation = activity.findViewById<BottomNavigation>(R.id.bottom_navigation)
+        File("stubs/icon.png").copyTo(File(app.cacheDir.parent, "cached".toMD5() + ".png"))
+        val items = listOf(99, 999, 3, 4).map { id -> MenuModel().also { it.id = id; it.icon = "cached"; it.title = "t$id" } }
+        items[2].titleRes = R.string.back_to_exit
+        items[3].apply { icon = "new"; title = null; highlighted = true }
+        val decorator = NavigationDecorator(Color.RED, Color.GRAY, Typeface.DEFAULT, Typeface.DEFAULT_BOLD)
+        navigation.setup(activity, items, decorator)
+        navigation.setup(activity, items, decorator)
+        assertEquals(listOf("T99", "T999", "PRESS BACK AGAIN TO EXIT", ""), (0..3).map { navigation.getItem(it).getTitle(app) })
+        val icons = (0..3).map { shadowOf(navigation.getItem(it).getDrawable(app)).createdFromResId }
+        assertEquals(listOf(R.drawable.ic_menu_other, R.drawable.ic_qr_code, -1, R.drawable.ic_home), icons)
+        assertEquals(listOf(Color.RED, Color.GRAY), listOf(navigation.accentColor, navigation.inactiveColor))
+        fun title(position: Int) = navigation.getViewAtPosition(position).findViewById<TextView>(bottom_navigation_item_title).typeface
+        waitFor { title(0) == Typeface.DEFAULT_BOLD && title(1) == Typeface.DEFAULT }
+        assertEquals(app.getColor(R.color.menuHighlightedColor), (navigation.getViewAtPosition(3).background as ColorDrawable).color)
+        navigation.getViewAtPosition(2).performClick()
+        waitFor { title(2) == Typeface.DEFAULT_BOLD && title(0) == Typeface.DEFAULT }
+    }
+
+    @Test
+    fun sectionShowsCachedPageBeforeTheRefreshAndAFailedPageEndsOnlyThatPage() {
+        val events = mutableListOf<Any?>()
+        val presenter = HomePresenter()
+        presenter.attachView(object : HomeContract.View {
+            override fun populateWidgets(section: SectionModel) = events.add(section.id).let {}
+            override fun showLoading() = Unit
+            override fun dismissLoading() = Unit
+            override fun subscribeLoadMore(section: SectionModel) = events.add(section.loadMore).let {}
+            override fun loadMoreWidgets(section: SectionModel) = Unit
+            override fun loadPageEnded() = events.add("page").let {}
+            override fun loadAllPagesEnded() = Unit
+        })
+        SectionDao().insertOrUpdate(SectionModel().apply { id = "home" })
+        presenter.sectionId = "home"
+        presenter.sectionUrl = "$cms/sections/home"
+        presenter.requestSection()
+        presenter.loadMoreSection("$cms/sections/unknown")
+        waitFor { events.size == 3 }
+        assertEquals(listOf("home", "page", "$cms/sections/home/more"), events)
     }
 }

@@ -33,3 +33,8 @@ class AuthenticationTokenManager private constructor(context: Context) {
         fun getInstance() = sInstance
     }
 }
+
+interface AuthenticationTokenManagerListener {
+    fun authenticationSignIn()
+    fun authenticationSignOut()
+}

@@ -2,10 +2,12 @@ package com.dalrotor.helpers.bottomnavigation
 
 import android.content.Context
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.TextView
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.aurelhubert.ahbottomnavigation.R
 
 open class AHBottomNavigationCustom : AHBottomNavigation {
@@ -32,24 +34,18 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
 
     fun setTitleSelecyedTypeface(typeface: Typeface) {
         mSelectedTypeface = typeface
-        updateItemViews(currentItem)
+        requestLayout()
     }
 
-    override fun setOnTabSelectedListener(listener: OnTabSelectedListener) = super.setOnTabSelectedListener { position, wasSelected ->
-        listener.onTabSelected(position, wasSelected).also { if (it) updateItemViews(position) }
-    }
-
-    // The library makes its item views anew on most changes: style them once laid out
+    // The library makes its item views anew on most changes and a click changes the selection: restyle on layout
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        updateItemViews(currentItem)
-    }
-
-    private fun updateItemViews(selected: Int) {
         for (position in 0 until itemsCount) {
             val view = getViewAtPosition(position) ?: continue
             (getItem(position) as? AHBottomNavigationItemCustom)?.backgroundColor?.let { view.setBackgroundColor(it) }
-            view.findViewById<TextView>(R.id.bottom_navigation_item_title).typeface = if (position == selected) mSelectedTypeface ?: titleTypeface else titleTypeface
+            view.findViewById<TextView>(R.id.bottom_navigation_item_title).typeface = if (position == currentItem) mSelectedTypeface ?: titleTypeface else titleTypeface
         }
     }
 }
+
+class AHBottomNavigationItemCustom(title: String, drawable: Drawable?, val backgroundColor: Int?) : AHBottomNavigationItem(title, drawable)

@@ -19,7 +19,7 @@ class HomeFragment : Fragment(), HomeContract.View {
 
     private val mPresenter = HomePresenter()
     private lateinit var mRefresh: SwipeRefreshLayout
-    private lateinit var mAdapter: ArrayAdapter<String>
+    private lateinit var mAdapter: ArrayAdapter<String?>
     private var mLoadMore: String? = null
     private var mLoadingPage = false
 
@@ -61,17 +61,11 @@ class HomeFragment : Fragment(), HomeContract.View {
         loadMoreWidgets(section)
     }
 
-    override fun loadMoreWidgets(section: SectionModel) {
-        mAdapter.addAll(section.widgets.orEmpty().flatMap { it.items.orEmpty() }.map { it.title.orEmpty() })
-    }
+    override fun loadMoreWidgets(section: SectionModel) = mAdapter.addAll(section.widgets.orEmpty().flatMap { it.items.orEmpty() }.map { it.title })
 
-    override fun showLoading() {
-        mRefresh.isRefreshing = true
-    }
+    override fun showLoading() = mRefresh.setRefreshing(true)
 
-    override fun dismissLoading() {
-        mRefresh.isRefreshing = false
-    }
+    override fun dismissLoading() = mRefresh.setRefreshing(false)
 
     // Show the fresh section and page on from its load-more url
     override fun subscribeLoadMore(section: SectionModel) {

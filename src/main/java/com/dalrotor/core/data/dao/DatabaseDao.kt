@@ -1,6 +1,0 @@
-package com.dalrotor.core.data.dao
-
-class DatabaseDao : BaseDao() {
-
-    fun clearFromRealm() = realm { it.executeTransaction { realm -> realm.deleteAll() } }
-}

@@ -1,3 +1,0 @@
-package com.dalrotor.core.data.dao
-
-class NotificationDao : BaseDao()

@@ -1,6 +1,0 @@
-package com.dalrotor.core.request
-
-interface AuthenticationTokenManagerListener {
-    fun authenticationSignIn()
-    fun authenticationSignOut()
-}
