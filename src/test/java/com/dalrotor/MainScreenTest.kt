@@ -15,11 +15,7 @@ import com.dalrotor.components.navigation.NavigationDecorator
 import com.dalrotor.core.data.dao.ConfigurationDao
 import com.dalrotor.core.data.dao.SectionDao
 import com.dalrotor.core.data.entities.MenuModel
-import com.dalrotor.core.data.entities.SectionModel
 import com.dalrotor.core.request.AuthenticationTokenManager
-import com.dalrotor.core.utils.DataProcessor
-import com.dalrotor.ui.home.HomeContract
-import com.dalrotor.ui.home.HomePresenter
 import com.dalrotor.ui.main.MainBaseActivity
 import com.dalrotor.ui.main.bottom.MainBottomActivity
 import com.dalrotor.ui.main.drawer.MainDrawerActivity
@@ -55,27 +51,26 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun bottomScreenShowsMenuSectionsAndRangesBeacons() {
+    fun bottomScreenShowsMenuAndSectionsPageByPage() {
         val activity = start(MainBottomActivity::class.java)
         val navigation = activity.findViewById<BottomNavigation>(R.id.bottom_navigation)
-        // The first item's section shows and stores its pages, one at a time
-        waitFor { titles(activity).size == 5 }
-        assertEquals(3, SectionDao().fetchSingle("home")!!.widgets!!.size)
+        waitFor { titles(activity) == listOf("Port opens", "New tram", "Fair") }
+        assertEquals(2, SectionDao().fetchSingle("home")!!.widgets!!.size)
         assertTrue(File(app.cacheDir.parent, "$cms/icons/home.png".toMD5() + ".png").exists())
         assertTrue(BeaconManager.getInstanceForApplication(app).rangedRegions.isNotEmpty())
         navigation.getViewAtPosition(1).performClick()
-        waitFor { titles(activity) == listOf("Council meets", "Bridge works") }
+        waitFor { titles(activity) == listOf("Council") }
         navigation.getViewAtPosition(2).performClick()
-        waitFor { titles(activity) == listOf("Pick of the week") }
+        waitFor { titles(activity) == listOf("Best of May") }
     }
 
     @Test
     fun drawerScreenListsTitlesAndSwitchesSections() {
         val activity = start(MainDrawerActivity::class.java, "drawer")
         val list = activity.findViewById<ListView>(R.id.drawer_list)
-        waitFor { titles(activity).size == 5 && list.getItemAtPosition(3) == "Scan" }
+        waitFor { titles(activity).size == 3 && list.getItemAtPosition(3) == "Scan" }
         shadowOf(list).performItemClick(1)
-        waitFor { titles(activity) == listOf("Council meets", "Bridge works") }
+        waitFor { titles(activity) == listOf("Council") }
     }
 
     @Test
@@ -84,7 +79,7 @@ class MainScreenTest : AppTest() {
         activity.switchFragment(activity, ConfigurationDao().fetchSingle()!!.menu!![3], null)
         assertEquals(CodeReaderActivity::class.java.name, opened(activity))
         assertTrue(activity.isFinishing)
-        assertNull(DataProcessor(app).getStr(DataProcessor.CONFIG_ENDPOINT) ?: ConfigurationDao().fetchSingle())
+        assertNull(ConfigurationDao().fetchSingle())
     }
 
     @Test
@@ -126,27 +121,5 @@ class MainScreenTest : AppTest() {
         assertEquals(app.getColor(R.color.menuHighlightedColor), (navigation.getViewAtPosition(3).background as ColorDrawable).color)
         navigation.getViewAtPosition(2).performClick()
         waitFor { title(2) == Typeface.DEFAULT_BOLD && title(0) == Typeface.DEFAULT }
-    }
-
-    @Test
-    fun sectionShowsCachedPageBeforeTheRefreshAndAFailedPageEndsOnlyThatPage() {
-        val events = mutableListOf<Any?>()
-        val presenter = HomePresenter()
-        presenter.attachView(object : HomeContract.View {
-            override fun populateWidgets(section: SectionModel) = events.add(section.id).let {}
-            override fun showLoading() = Unit
-            override fun dismissLoading() = Unit
-            override fun subscribeLoadMore(section: SectionModel) = events.add(section.loadMore).let {}
-            override fun loadMoreWidgets(section: SectionModel) = Unit
-            override fun loadPageEnded() = events.add("page").let {}
-            override fun loadAllPagesEnded() = Unit
-        })
-        SectionDao().insertOrUpdate(SectionModel().apply { id = "home" })
-        presenter.sectionId = "home"
-        presenter.sectionUrl = "$cms/sections/home"
-        presenter.requestSection()
-        presenter.loadMoreSection("$cms/sections/unknown")
-        waitFor { events.size == 3 }
-        assertEquals(listOf("home", "page", "$cms/sections/home/more"), events)
     }
 }

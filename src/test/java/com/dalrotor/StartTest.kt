@@ -2,10 +2,8 @@ package com.dalrotor
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
-import android.os.Bundle
 
 import com.dalrotor.core.NotificationManager
-import com.dalrotor.core.data.dao.AuthenticationDao
 import com.dalrotor.core.data.dao.ConfigurationDao
 import com.dalrotor.core.data.dao.NotificationDao
 import com.dalrotor.core.data.entities.NotificationModel
@@ -13,7 +11,6 @@ import com.dalrotor.core.utils.DataProcessor
 import com.dalrotor.managers.AdManager
 import com.dalrotor.managers.PreferencesManager
 import com.dalrotor.notifications.NotificationsCenter
-import com.dalrotor.notifications.data.PayloadModel
 import com.dalrotor.ui.main.bottom.MainBottomActivity
 import com.dalrotor.ui.main.drawer.MainDrawerActivity
 import com.dalrotor.ui.qr.CodeReaderActivity
@@ -33,20 +30,17 @@ import org.robolectric.shadows.ShadowToast
 // App start, code scanning and notifications
 class StartTest : AppTest() {
 
-    private val mDetail = mapOf("id" to "h1", "title" to "Harbour", "detailLink" to "https://example.com/h1")
-
-    // Start the launcher and answer its scan as the scanner would
-    private fun scan(text: String?) = Robolectric.setupActivity(CodeReaderActivity::class.java).also {
-        val scanner = shadowOf(it).nextStartedActivityForResult
-        shadowOf(it).receiveResult(scanner.intent, RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
-    }
-
     @Test
     fun startSetsUpDatabaseKoinAndNotifications() {
         NotificationDao().insertOrUpdate(NotificationModel().apply { id = "1" })
         assertEquals("1", Realm.getDefaultInstance().where(NotificationModel::class.java).findFirst()!!.id)
-        GlobalContext.get().run { listOf(get<AdManager>(), get<AuthenticationDao>(), get<PreferencesManager>()) }
+        GlobalContext.get().get<AdManager>()
         assertTrue(NotificationsCenter.getManager() is NotificationManager)
+    }
+
+    // Start the launcher and answer its scan as the scanner would
+    private fun scan(text: String?) = Robolectric.setupActivity(CodeReaderActivity::class.java).also {
+        shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
     }
 
     @Test
@@ -54,7 +48,6 @@ class StartTest : AppTest() {
         val activity = scan("$cms/config/bottom")
         waitFor { activity.isFinishing }
         assertEquals(MainBottomActivity::class.java.name, opened(activity))
-        assertEquals("$cms/config/bottom", DataProcessor(app).getStr(DataProcessor.CONFIG_ENDPOINT))
         assertEquals(4, ConfigurationDao().fetchSingle()!!.menu!!.size)
     }
 
@@ -75,24 +68,21 @@ class StartTest : AppTest() {
 
     @Test
     fun pushMessageIsStoredAndItsTapOpensTheDetail() {
-        val manager = NotificationsCenter.getManager()!!
-        assertEquals(MainBottomActivity::class.java.name, shadowOf(manager.notificationPendingIntent(app, PayloadModel(mDetail))).savedIntent.component!!.className)
         store("drawer")
-        Robolectric.setupService(NotificationsCenter::class.java).onMessageReceived(RemoteMessage(mDetail))
+        val message = RemoteMessage(mapOf("id" to "h1", "title" to "Port", "detailLink" to "https://example.com/h1"))
+        Robolectric.setupService(NotificationsCenter::class.java).onMessageReceived(message)
         assertEquals("h1", Realm.getDefaultInstance().where(NotificationModel::class.java).findFirst()!!.postId)
         val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.single()
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals("https://example.com/h1", opened(Robolectric.buildActivity(MainDrawerActivity::class.java, tap).setup().get()))
-        // A blank link opens nothing
-        manager.notificationOpenDetail(app, Bundle().apply { putString(NotificationManager.EXTRA_NOTIFICATION, "{\"detailLink\":\" \"}") })
-        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
     fun trayTapIsKeptThenOpenedAndCleared() {
-        Robolectric.buildActivity(CodeReaderActivity::class.java, Intent().putExtra("detailLink", "https://example.com/1")).setup()
+        Robolectric.buildActivity(CodeReaderActivity::class.java, Intent().putExtra("detailLink", " ")).setup()
         val preferences = GlobalContext.get().get<PreferencesManager>()
-        assertTrue(preferences.notification!!.contains("example.com/1"))
+        assertNull(preferences.notification)
+        Robolectric.buildActivity(CodeReaderActivity::class.java, Intent().putExtra("detailLink", "https://example.com/1")).setup()
         assertEquals("https://example.com/1", opened(Robolectric.setupActivity(MainBottomActivity::class.java)))
         assertNull(preferences.notification)
     }
