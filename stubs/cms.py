@@ -1,6 +1,5 @@
-# Stand-in for the content server, which can't be had: serves cms.json beside it. `python3 stubs/cms.py PORT` (0 takes
-# a free port) prints the port. GET /config/bottom or /config/drawer; GET /sections/ID, its first page; POST
-# /sections/ID/more with the ids shown, the next page (no widgets at the end); GET /icons/NAME.png. URLs point here.
+# Stand-in for the content server, which can't be had: serves cms.json on PORT (0: a free one, printed), URLs pointing
+# at itself. POST /sections/ID/more with the ids shown gives the next page (no widgets at the end).
 import json
 import os
 import sys

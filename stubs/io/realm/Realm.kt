@@ -1,5 +1,4 @@
-// Stand-in for Realm, whose native library does not load on the JVM: objects in memory, one store per database file,
-// primary keys honoured; writes go through transactions. In memory there is no older schema, so no migration runs.
+// Stand-in for Realm (its native library does not load on the JVM): objects in memory, so no migration ever runs.
 package io.realm
 
 import android.content.Context
@@ -16,8 +15,8 @@ class Realm private constructor(private val mStore: MutableMap<Class<*>, Mutable
     fun executeTransaction(transaction: Transaction) = synchronized(mStore) { transaction.execute(this) }
 
     fun insertOrUpdate(model: RealmObject) {
-        val key = model.javaClass.declaredFields.find { it.isAnnotationPresent(PrimaryKey::class.java) }
-        mStore.getOrPut(model.javaClass) { LinkedHashMap() }[key?.apply { isAccessible = true }?.get(model) ?: model] = model
+        val key = model.javaClass.declaredFields.find { it.isAnnotationPresent(PrimaryKey::class.java) }?.apply { isAccessible = true }
+        mStore.getOrPut(model.javaClass) { LinkedHashMap() }[key?.get(model) ?: model] = model
     }
 
     fun <E : RealmObject> where(type: Class<E>) = synchronized(mStore) { RealmQuery<E>(mStore[type]?.values?.toList().orEmpty()) }

@@ -17,14 +17,13 @@ class MainApplication : CoreApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        val singles = module {
-            single { PreferencesManager(androidContext()) }
-            single { AuthenticationDao() }
-            single { AdManager() }
-        }
         startKoin {
             androidContext(this@MainApplication)
-            modules(singles)
+            modules(module {
+                single { PreferencesManager(androidContext()) }
+                single { AuthenticationDao() }
+                single { AdManager() }
+            })
         }
         NotificationsCenter.register(NotificationManager())
         setupNotifications()

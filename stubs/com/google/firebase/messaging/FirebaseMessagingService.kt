@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: the maker's Firebase project can't be had, so messages reach the
-// service only through onMessageReceived.
+// Stand-in for Firebase Cloud Messaging (the maker's project can't be had): messages come only by onMessageReceived.
 package com.google.firebase.messaging
 
 import android.app.Service

@@ -1,6 +1,7 @@
 package com.dalrotor.notifications
 
 import android.app.NotificationChannel
+import android.app.NotificationManager.IMPORTANCE_DEFAULT
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Bundle
@@ -21,15 +22,16 @@ class NotificationsCenter : FirebaseMessagingService() {
         manager.notificationReceived(payload)
         if (payload.toModel == null) return
         // Post the notification, whose tap opens the main screen
-        val notifications = NotificationManagerCompat.from(this)
-        notifications.createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_DEFAULT))
         val notification = NotificationCompat.Builder(this, CHANNEL)
             .setSmallIcon(R.drawable.ic_home)
             .setContentTitle(payload.title)
             .setContentText(payload.message)
             .setAutoCancel(true)
             .setContentIntent(manager.notificationPendingIntent(this, payload))
-        notifications.notify(payload.hashCode(), notification.build())
+        NotificationManagerCompat.from(this).apply {
+            createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.app_name), IMPORTANCE_DEFAULT))
+            notify(payload.hashCode(), notification.build())
+        }
     }
 
     interface NotificationsCenterManager {

@@ -11,10 +11,10 @@ class AuthenticationTokenManager private constructor(context: Context) {
 
     // A change of the stored token signs the listeners in or out
     var token: String?
-        get() = mDataProcessor.getStr(KEY_TOKEN)
+        get() = mDataProcessor.getStr("AUTHENTICATION_TOKEN")
         set(value) {
             if (value == token) return
-            mDataProcessor.setStr(KEY_TOKEN, value)
+            mDataProcessor.setStr("AUTHENTICATION_TOKEN", value)
             mListeners.toList().forEach { if (value != null) it.authenticationSignIn() else it.authenticationSignOut() }
         }
 
@@ -23,7 +23,6 @@ class AuthenticationTokenManager private constructor(context: Context) {
     fun unregisterListener(listener: AuthenticationTokenManagerListener) = mListeners.remove(listener)
 
     companion object {
-        private const val KEY_TOKEN = "AUTHENTICATION_TOKEN"
         private lateinit var sInstance: AuthenticationTokenManager
 
         fun init(context: Context) {

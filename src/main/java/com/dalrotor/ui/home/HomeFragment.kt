@@ -15,7 +15,7 @@ import com.dalrotor.core.data.entities.MenuModel
 import com.dalrotor.core.data.entities.SectionModel
 import com.google.gson.Gson
 
-class HomeFragment : Fragment(), HomeContract.View {
+class HomeFragment : Fragment(), HomeContract.View, AbsListView.OnScrollListener {
 
     private val mPresenter = HomePresenter()
     private lateinit var mRefresh: SwipeRefreshLayout
@@ -26,29 +26,31 @@ class HomeFragment : Fragment(), HomeContract.View {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mAdapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1)
         val list = ListView(inflater.context)
+        list.id = android.R.id.list
         list.adapter = mAdapter
-        // Load the next page when the list is scrolled to its end
-        list.setOnScrollListener(object : AbsListView.OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) = Unit
-
-            override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
-                val url = mLoadMore
-                if (url == null || mLoadingPage || first + visible < total) return
-                mLoadingPage = true
-                mPresenter.loadMoreSection(url)
-            }
-        })
+        list.setOnScrollListener(this)
         mRefresh = SwipeRefreshLayout(inflater.context)
         mRefresh.addView(list)
         mRefresh.setOnRefreshListener { mPresenter.refresh() }
         // Show the menu item's section
-        val item = Gson().fromJson(requireArguments().getString(ARG_MENU), MenuModel::class.java)
+        val item = Gson().fromJson(requireArguments().getString("menu"), MenuModel::class.java)
         mPresenter.attachView(this)
         mPresenter.sectionId = item.sectionId
         mPresenter.sectionUrl = item.url
         mPresenter.fixedSection = item.section
         mPresenter.requestSection()
         return mRefresh
+    }
+
+    override fun onScrollStateChanged(view: AbsListView, scrollState: Int) = Unit
+
+    // Load the next page when the list is scrolled to its end
+    override fun onScroll(view: AbsListView, first: Int, visible: Int, total: Int) {
+        if (mLoadingPage || first + visible < total) return
+        mLoadMore?.let {
+            mLoadingPage = true
+            mPresenter.loadMoreSection(it)
+        }
     }
 
     override fun onDestroyView() {
@@ -83,8 +85,6 @@ class HomeFragment : Fragment(), HomeContract.View {
     }
 
     companion object {
-        private const val ARG_MENU = "menu"
-
-        fun newInstance(item: MenuModel) = HomeFragment().apply { arguments = Bundle().apply { putString(ARG_MENU, Gson().toJson(item)) } }
+        fun newInstance(item: MenuModel) = HomeFragment().apply { arguments = Bundle().apply { putString("menu", Gson().toJson(item)) } }
     }
 }

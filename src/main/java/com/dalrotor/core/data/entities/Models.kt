@@ -12,12 +12,12 @@ open class ConfigurationModel : RealmObject() {
 }
 
 open class MenuModel : RealmObject() {
-    var id: Int = 0
+    var id = 0
     var type: String? = null
     var title: String? = null
     var titleRes: Int? = null
-    var icon: String = ""
-    var highlighted: Boolean = false
+    var icon = ""
+    var highlighted = false
     var sectionId: String? = null
     var url: String? = null
     var section: SectionModel? = null

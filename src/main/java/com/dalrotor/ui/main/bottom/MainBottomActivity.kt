@@ -3,8 +3,6 @@ package com.dalrotor.ui.main.bottom
 import android.graphics.Typeface
 import android.os.Bundle
 
-import androidx.core.content.ContextCompat
-
 import com.dalrotor.R
 import com.dalrotor.components.navigation.BottomNavigation
 import com.dalrotor.components.navigation.NavigationDecorator
@@ -20,11 +18,7 @@ class MainBottomActivity : MainBaseActivity() {
 
     override fun showMenu(list: List<MenuModel>) {
         val navigation = findViewById<BottomNavigation>(R.id.bottom_navigation)
-        val decorator = NavigationDecorator(
-            ContextCompat.getColor(this, R.color.menuPrimaryColor),
-            ContextCompat.getColor(this, R.color.menuInactiveColor),
-            Typeface.DEFAULT,
-            Typeface.DEFAULT_BOLD)
+        val decorator = NavigationDecorator(getColor(R.color.menuPrimaryColor), getColor(R.color.menuInactiveColor), Typeface.DEFAULT, Typeface.DEFAULT_BOLD)
         navigation.setup(this, list, decorator)
         navigation.setOnTabSelectedListener { position, _ ->
             switchFragment(this, list[position], null)
