@@ -17,7 +17,7 @@ class Handler(BaseHTTPRequestHandler):
         ids = json.loads(self.rfile.read(int(self.headers['Content-Length'] or 0)) or '[]')
         kind, name = (self.path.strip('/').split('/') + [''])[:2]
         body = None
-        if kind == 'icons':
+        if kind == 'icon.png':
             body = open(os.path.join(HERE, 'icon.png'), 'rb').read()
         elif kind == 'config' and name in ('bottom', 'drawer'):
             body = {'menuType': name, 'menu': DATA['menu']}

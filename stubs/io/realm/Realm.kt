@@ -51,7 +51,6 @@ class RealmQuery<E>(private var mResults: List<RealmObject>) {
         mResults = mResults.filter { it.javaClass.getDeclaredField(field).apply { isAccessible = true }.get(it) == value }
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun findFirst() = mResults.firstOrNull() as E?
 }
 

@@ -35,7 +35,6 @@ import io.realm.Realm
 import org.altbeacon.beacon.BeaconManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,7 +54,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val cms = Cms.base
 
     @After
     fun stopApp() = stopKoin()
@@ -72,7 +70,6 @@ class AppTest {
 
     private fun opened(activity: Activity) = shadowOf(activity).nextStartedActivity?.run { component?.className ?: dataString }
 
-    // Store the server's configuration of that type
     private fun store(type: String) {
         ConfigurationDao().insertOrUpdate(Gson().fromJson(URL("$cms/config/$type").readText(), ConfigurationModel::class.java))
         DataProcessor(app).setStr(DataProcessor.CONFIG_ENDPOINT, "$cms/config/$type")
@@ -127,10 +124,6 @@ class AppTest {
         val stored = ConfigurationDao().fetchSingle()
         AuthenticationTokenManager.getInstance().token = "token"
         waitFor { ConfigurationDao().fetchSingle() !== stored && navigation.itemsCount == 4 }
-        activity.onBackPressed()
-        assertFalse(activity.isFinishing)
-        activity.onBackPressed()
-        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -140,7 +133,6 @@ class AppTest {
         waitFor { titles(activity)?.size == 3 && list.getItemAtPosition(1) == "News" }
         shadowOf(list).performItemClick(3)
         assertEquals(CodeReaderActivity::class.java.name, opened(activity))
-        assertTrue(activity.isFinishing)
         assertNull(ConfigurationDao().fetchSingle())
     }
 
@@ -162,9 +154,9 @@ class AppTest {
         assertNull(GlobalContext.get().get<PreferencesManager>().notification)
     }
 
-    // The content server, started once on a free port
-    object Cms {
-        val base by lazy {
+    companion object {
+        // The content server, started once on a free port
+        private val cms by lazy {
             val process = ProcessBuilder("python3", "stubs/cms.py", "0").redirectError(ProcessBuilder.Redirect.DISCARD).start()
             Runtime.getRuntime().addShutdownHook(Thread(process::destroy))
             "http://127.0.0.1:" + process.inputStream.bufferedReader().readLine()

@@ -29,7 +29,6 @@ class PreferencesManager(context: Context) {
 
     private val mDataProcessor = DataProcessor(context)
 
-    // A tapped notification, kept as JSON until it is opened
     var notification: String?
         get() = mDataProcessor.getStr("NOTIFICATION")
         set(value) = mDataProcessor.setStr("NOTIFICATION", value)
@@ -41,7 +40,6 @@ class PreferencesManager(context: Context) {
 
 class AdManager {
 
-    // Show the splash interstitial once one loads
     fun openInterstitialSplashAd(activity: Activity) =
         InterstitialAd.load(activity, "ca-app-pub-3940256099942544/1033173712", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) = ad.show(activity)

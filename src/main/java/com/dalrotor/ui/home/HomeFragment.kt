@@ -32,7 +32,6 @@ class HomeFragment : Fragment(), HomeContract.View, AbsListView.OnScrollListener
         mRefresh = SwipeRefreshLayout(inflater.context)
         mRefresh.addView(list)
         mRefresh.setOnRefreshListener { mPresenter.refresh() }
-        // Show the menu item's section
         val item = Gson().fromJson(requireArguments().getString("menu"), MenuModel::class.java)
         mPresenter.attachView(this)
         mPresenter.sectionId = item.sectionId

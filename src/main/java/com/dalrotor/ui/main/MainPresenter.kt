@@ -54,7 +54,6 @@ class MainPresenter : BasePresenter<MainContract.View>(), MainContract.Presenter
             .also { addSubscription(it) }
     }
 
-    // Request the configuration again from the stored endpoint
     override fun updateMenu() {
         val endpoint = DataProcessor(mContext).getStr(DataProcessor.CONFIG_ENDPOINT) ?: return
         mConfigurationDao

@@ -37,7 +37,6 @@ class CodeReaderActivity : AppCompatActivity() {
         loadConfiguration(endpoint)
     }
 
-    // Store the configuration and open its main screen
     private fun loadConfiguration(endpoint: String) {
         mConfigurationDao.configurationRequest(endpoint).subscribe(
             {

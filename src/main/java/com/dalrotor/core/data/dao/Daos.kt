@@ -55,7 +55,6 @@ class ConfigurationDao : BaseDao() {
 
     fun configurationRequest(url: String) = request(url, ConfigurationModel::class.java)
 
-    // The new configuration replaces the stored one
     override fun insertOrUpdate(model: RealmObject) = realm {
         it.executeTransaction { realm ->
             realm.delete(ConfigurationModel::class.java)
@@ -75,7 +74,6 @@ class SectionDao : BaseDao() {
 
     fun loadMoreRequest(url: String, ids: List<String>?) = request(url, SectionModel::class.java, ids)
 
-    // Append a page's widgets to the stored section
     fun insertNewWidgets(section: SectionModel) = realm {
         it.executeTransaction { fetchSingle(section.id ?: return@executeTransaction)?.widgets?.addAll(section.widgets.orEmpty()) }
     }

@@ -18,8 +18,7 @@ class MainBottomActivity : MainBaseActivity() {
 
     override fun showMenu(list: List<MenuModel>) {
         val navigation = findViewById<BottomNavigation>(R.id.bottom_navigation)
-        val decorator = NavigationDecorator(getColor(R.color.menuPrimaryColor), getColor(R.color.menuInactiveColor), Typeface.DEFAULT, Typeface.DEFAULT_BOLD)
-        navigation.setup(this, list, decorator)
+        navigation.setup(this, list, NavigationDecorator(getColor(R.color.menuPrimaryColor), getColor(R.color.menuInactiveColor), Typeface.DEFAULT, Typeface.DEFAULT_BOLD))
         navigation.setOnTabSelectedListener { position, _ ->
             switchFragment(this, list[position], null)
             true
