@@ -121,9 +121,9 @@ class AppTest {
         waitFor { titles(activity) == listOf("Council") && typeface(1) == Typeface.DEFAULT_BOLD && typeface(0) == Typeface.DEFAULT }
         navigation.getViewAtPosition(2).performClick()
         waitFor { titles(activity) == listOf("Best of May") }
-        val stored = ConfigurationDao().fetchSingle()
+        val shown = navigation.getItem(0)
         AuthenticationTokenManager.getInstance().token = "token"
-        waitFor { ConfigurationDao().fetchSingle() !== stored && navigation.itemsCount == 4 }
+        waitFor { navigation.getItem(0) !== shown && navigation.itemsCount == 4 }
     }
 
     @Test
