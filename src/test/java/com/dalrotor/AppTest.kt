@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
 
-// Each test runs under the app's Application, which starts Koin
+// Each test's Application starts Koin
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -148,9 +148,12 @@ class AppTest {
     }
 
     @Test
-    fun trayTapIsKeptThenOpenedAndCleared() {
-        Robolectric.buildActivity(CodeReaderActivity::class.java, Intent().putExtra("detailLink", "https://example.com/1")).setup()
-        assertEquals("https://example.com/1", opened(Robolectric.setupActivity(MainBottomActivity::class.java)))
+    fun trayTapOpensTheStoredMainScreenAndThenTheDetail() {
+        store("drawer")
+        val launcher = Robolectric.buildActivity(CodeReaderActivity::class.java, Intent().putExtra("detailLink", "https://example.com/1")).setup().get()
+        waitFor { launcher.isFinishing }
+        assertEquals(MainDrawerActivity::class.java.name, opened(launcher))
+        assertEquals("https://example.com/1", opened(Robolectric.setupActivity(MainDrawerActivity::class.java)))
         assertNull(GlobalContext.get().get<PreferencesManager>().notification)
     }
 

@@ -37,7 +37,7 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
         requestLayout()
     }
 
-    // Style the item views, which the library makes anew on most changes, once laid out
+    // Style the item views, which the library makes anew, once laid out
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         for (position in 0 until itemsCount) {

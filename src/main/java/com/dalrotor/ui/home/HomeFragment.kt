@@ -68,7 +68,7 @@ class HomeFragment : Fragment(), HomeContract.View, AbsListView.OnScrollListener
 
     override fun dismissLoading() = mRefresh.setRefreshing(false)
 
-    // Show the fresh section and page on from its load-more url
+    // Show the fresh section and page on from it
     override fun subscribeLoadMore(section: SectionModel) {
         populateWidgets(section)
         mLoadMore = section.loadMore
