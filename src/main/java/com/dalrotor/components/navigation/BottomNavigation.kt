@@ -88,7 +88,7 @@ class BottomNavigation: AHBottomNavigationCustom {
         }
         // Set menu text selected typeface
         decorator.typefaceSelected?.apply {
-            setTitleSelecyedTypeface(this)
+            setTitleSelectedTypeface(this)
         }
         // Set primary color
         decorator.primaryColor?.apply {

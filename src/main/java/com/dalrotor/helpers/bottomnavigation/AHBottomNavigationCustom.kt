@@ -32,7 +32,7 @@ open class AHBottomNavigationCustom : AHBottomNavigation {
             super.setNotificationBackgroundColor(value)
         }
 
-    fun setTitleSelecyedTypeface(typeface: Typeface) {
+    fun setTitleSelectedTypeface(typeface: Typeface) {
         mSelectedTypeface = typeface
         requestLayout()
     }
