@@ -78,7 +78,7 @@ abstract class MainBaseActivity: AppCompatActivity(), MainContract.View, BeaconC
         if (item.type == "qrcode") {
             // Reset the session and configuration, then go back to code scanning
             authenticationDao.logout()
-            DataProcessor(context).setStr("CONFIG_ENDPOINT", null)
+            DataProcessor(context).setStr(DataProcessor.CONFIG_ENDPOINT, null)
             DatabaseDao().clearFromRealm()
 
             Navigator.activity(context, CodeReaderActivity::class.java)
