@@ -72,11 +72,10 @@ class NotificationManager : NotificationsCenter.NotificationsCenterManager, Koin
         // Add notification model to be able to process it later
         intent.putExtra(NotificationManager.EXTRA_NOTIFICATION, Gson().toJson(notification))
         // Build notification pending activity intent
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so the latest extras replace earlier ones. A null model is serialized as
         // the JSON "null", which reads back as null.
-        return pendingIntent
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     //------------------------------------------------------------------------------------------
@@ -159,10 +158,9 @@ class NotificationManager : NotificationsCenter.NotificationsCenterManager, Koin
         }
         // This data will be processed in the detail activity
         notification?.apply {
-            var json = Gson().toJson(this)
             // Only one notification is kept, and a later click overwrites an earlier one that was
             // never processed.
-            preferences.notification = json
+            preferences.notification = Gson().toJson(this)
         }
     }
 }

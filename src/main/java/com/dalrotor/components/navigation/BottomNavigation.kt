@@ -47,10 +47,9 @@ class BottomNavigation: AHBottomNavigationCustom {
         val bottomNavigationItems = ArrayList<AHBottomNavigationItem>(list.size)
         for (item in list) {
             // Getting menu cached icon file, named by the MD5 of the icon
-            val outputDir = context.cacheDir
             // The icon is looked up in the parent of the cache directory, not inside it, under the
             // MD5 of the icon string plus ".png".
-            val iconFile = File(outputDir.parent, item.icon.toMD5() + ".png")
+            val iconFile = File(context.cacheDir.parent, item.icon.toMD5() + ".png")
             // Special menu ids use built-in icons, otherwise the cached icon or the default one
             val drawable: Drawable? = when {
                 // Ids 99 and 999 always use built-in icons, even when a cached file exists for
