@@ -39,7 +39,7 @@ abstract class CoreApplication: LanguageApplication() {
         // AppDatabaseMigrations is never run.
         val config = RealmConfiguration.Builder()
             .name(databaseName)
-            .schemaVersion(CoreApplication.DATABASE_VERSION)
+            .schemaVersion(DATABASE_VERSION)
             .migration(AppDatabaseMigrations())
             .deleteRealmIfMigrationNeeded()
             .allowWritesOnUiThread(true)

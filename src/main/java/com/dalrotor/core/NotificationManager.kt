@@ -70,7 +70,7 @@ class NotificationManager : NotificationsCenter.NotificationsCenterManager, Koin
         // Map PayloadModel to NotificationModel
         val notification = payloadModel.toModel
         // Add notification model to be able to process it later
-        intent.putExtra(NotificationManager.EXTRA_NOTIFICATION, Gson().toJson(notification))
+        intent.putExtra(EXTRA_NOTIFICATION, Gson().toJson(notification))
         // Build notification pending activity intent
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so the latest extras replace earlier ones. A null model is serialized as
@@ -94,7 +94,7 @@ class NotificationManager : NotificationsCenter.NotificationsCenterManager, Koin
     //------------------------------------------------------------------------------------------
     override fun notificationOpenDetail(context: Context, extras: Bundle?) {
         // A notification in the extras takes priority over one saved in preferences.
-        var json = extras?.getString(NotificationManager.EXTRA_NOTIFICATION)
+        var json = extras?.getString(EXTRA_NOTIFICATION)
         if (json == null) {
             // Maybe a preferences has the notification
             json = preferences.notification
@@ -148,9 +148,9 @@ class NotificationManager : NotificationsCenter.NotificationsCenterManager, Koin
                 this.detailLink = detailLink
                 this.postType = postType
             }
-        } else if (extras != null && extras.containsKey(NotificationManager.EXTRA_NOTIFICATION)) {
+        } else if (extras != null && extras.containsKey(EXTRA_NOTIFICATION)) {
             // Check if it has embedded notification
-            extras.getString(NotificationManager.EXTRA_NOTIFICATION)?.apply {
+            extras.getString(EXTRA_NOTIFICATION)?.apply {
                 Gson().fromJson(this, NotificationModel::class.java)?.apply {
                     notification = this
                 }
