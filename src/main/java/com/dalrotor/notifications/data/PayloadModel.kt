@@ -11,13 +11,12 @@ class PayloadModel(data: Map<String, String>) {
     val detailLink = data["detailLink"]
     val postType = data["postType"]
 
-    // A notification dated now, or null when there is nothing to show
-    val toModel: NotificationModel?
-        get() = if (title.isNullOrBlank() && message.isNullOrBlank()) null else NotificationModel().also {
-            it.date = Date()
-            it.id = it.date.toString()
-            it.postId = id
-            it.detailLink = detailLink
-            it.postType = postType
-        }
+    // A notification dated on arrival, or null when there is nothing to show
+    val toModel: NotificationModel? = if (title.isNullOrBlank() && message.isNullOrBlank()) null else NotificationModel().also {
+        it.date = Date()
+        it.id = it.date.toString()
+        it.postId = id
+        it.detailLink = detailLink
+        it.postType = postType
+    }
 }
